@@ -1,0 +1,4 @@
+// Stand-in of Minecraft 1.20.1's InteractionHand, for the stand-in host in stubs/.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }
