@@ -22,6 +22,8 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
+    // 10 pt monospace draws about 6 px a character, as the Font measures.
+    private static final java.awt.Font MONO = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
     public final BufferedImage image;
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
@@ -53,7 +55,7 @@ public class GuiGraphics {
         float scale = pose.m_85850_().m_252922_().m00();
         int rgb = styled[0] >= 0 ? styled[0] | 0xFF000000 : (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
         g.setColor(new Color(rgb, true));
-        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, Math.max(1, Math.round(10 * scale))));
+        g.setFont(MONO.deriveFont(10 * scale));
         g.drawString(s, p.x, p.y + 7 * scale);
         return x + font.m_92895_(s);
     }

@@ -530,8 +530,11 @@ public class PipeBlockEntity extends BlockEntity {
                 int take = dst.receiveEnergy(drainPreview, true);
                 if (take <= 0) continue;
                 // Extract executes exactly the simulated amount the destination accepts. The
-                // amount actually extracted is then what gets offered.
-                int moved = dst.receiveEnergy(src.extractEnergy(take, false), false);
+                // amount actually extracted is then what gets offered, and what the destination
+                // refuses goes back to the source.
+                int out = src.extractEnergy(take, false);
+                int moved = dst.receiveEnergy(out, false);
+                if (moved < out) src.receiveEnergy(out - moved, false);
                 if (moved > 0) {
                     cfg.energyBudget -= moved;
                     show(side, SideConfig.Kind.ENERGY, d, null, null, moved, tier, null);

@@ -34,7 +34,7 @@ public class StoreBlock extends BaseEntityBlock {
     public StoreBlock(String name, boolean items, boolean fluid, boolean energy, boolean gas) {
         super(BlockBehaviour.Properties.m_284310_());
         this.name = name; this.items = items; this.fluid = fluid; this.energy = energy;
-        this.gas = gas && ModList.get().isLoaded("mekanism");
+        this.gas = gas;
     }
 
     @Override public MutableComponent m_49954_() { return Component.m_237113_(name); }
@@ -55,7 +55,7 @@ public class StoreBlock extends BaseEntityBlock {
         @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
             StoreBlock b = (StoreBlock) m_58900_().m_60734_();
             int i = cap == ForgeCapabilities.ITEM_HANDLER && b.items ? 0 : cap == ForgeCapabilities.FLUID_HANDLER && b.fluid ? 1
-                    : cap == ForgeCapabilities.ENERGY && b.energy ? 2 : b.gas && cap == Capabilities.GAS_HANDLER ? 3 : -1;
+                    : cap == ForgeCapabilities.ENERGY && b.energy ? 2 : b.gas && ModList.get().isLoaded("mekanism") && cap == Capabilities.GAS_HANDLER ? 3 : -1;
             if (i < 0) return super.getCapability(cap, side);
             if (caps[i] == null) caps[i] = switch (i) {
                 case 0 -> LazyOptional.of(() -> items);
