@@ -40,12 +40,6 @@ class WorldTest {
 
     static ItemStack up(Tier t, int n) { return new ItemStack(ElteVio.UPGRADES.get(t).get(), n); }
 
-    /** The wrench on the core's face toward d, where a severed arm used to be. */
-    InteractionResult core(BlockPos p, Direction d) {
-        inv.m_6836_(0, new ItemStack(ElteVio.WRENCH.get()));
-        return w.player.use(new BlockHitResult(center(p).m_82549_(Vec3.m_82528_(d.m_122436_()).m_82490_(5 / 32.)), d, p, false));
-    }
-
     static String s(PipeBlockEntity p) {
         SideConfig c = p.side(WEST);
         return p.upgrades().getStackInSlot(4) + " " + c.carries + c.mode + c.redstone + c.distribution + p.side(DOWN).disabled;
@@ -69,7 +63,7 @@ class WorldTest {
     @Test void wrench() {
         w.wrench(at(1), EAST);
         assertEquals("NNNNBN NNNNNN Disconnected", c(at(1)) + " " + c(at(2)) + " " + msg());
-        core(at(1), EAST);
+        w.wrench(at(1), EAST);
         assertEquals("NNNNBP NNNNPN Connected", c(at(1)) + " " + c(at(2)) + " " + msg());
         w.use(new ItemStack(ElteVio.PIPE_ITEM.get()), at(1), center(at(1)));
         assertEquals("NPNNBP", c(at(1)));
@@ -166,14 +160,14 @@ class WorldTest {
     @Test void severing() {
         w.wrench(at(2), WEST);
         assertEquals("NNNNBN NNNNNN false", c(at(1)) + " " + c(at(2)) + " " + a.side(EAST).disabled);
-        core(at(1), EAST);
+        w.wrench(at(1), EAST);
         assertEquals("NNNNBP false", c(at(1)) + " " + b.side(WEST).disabled);
         w.wrench(at(1), EAST);
         w.level.m_46961_(at(2), false);
         w.pipe(at(2));
         assertEquals("NNNNBN NNNNNN", c(at(1)) + " " + c(at(2)));
         int n = w.player.messages.size();
-        assertEquals(InteractionResult.CONSUME, core(at(1), NORTH));
+        assertEquals(InteractionResult.CONSUME, w.wrench(at(1), NORTH));
         assertEquals(n, w.player.messages.size());
     }
 

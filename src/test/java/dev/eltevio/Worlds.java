@@ -52,9 +52,11 @@ public final class Worlds {
     }
 
     /** The player uses {@code held} at a point of the block at pos, clicking its top face. */
-    public InteractionResult use(ItemStack held, BlockPos pos, Vec3 at) {
+    public InteractionResult use(ItemStack held, BlockPos pos, Vec3 at) { return use(held, pos, at, Direction.UP); }
+
+    public InteractionResult use(ItemStack held, BlockPos pos, Vec3 at, Direction face) {
         player.m_150109_().m_6836_(player.m_150109_().f_35977_, held);
-        return player.use(new BlockHitResult(at, Direction.UP, pos, false));
+        return player.use(new BlockHitResult(at, face, pos, false));
     }
 
     /** The player places a pipe at pos with the pipe item. */
@@ -63,9 +65,9 @@ public final class Worlds {
         return (PipeBlockEntity) level.m_7702_(pos);
     }
 
-    /** The player uses the wrench on the pipe's arm toward {@code side}. */
+    /** The player uses the wrench on the pipe's arm toward {@code side}, or where that arm would be. */
     public InteractionResult wrench(BlockPos pipe, Direction side) {
-        return use(new ItemStack(ElteVio.WRENCH.get()), pipe, center(pipe).m_82549_(Vec3.m_82528_(side.m_122436_()).m_82490_(0.4)));
+        return use(new ItemStack(ElteVio.WRENCH.get()), pipe, center(pipe).m_82549_(Vec3.m_82528_(side.m_122436_()).m_82490_(0.4)), side);
     }
 
     public static Vec3 center(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
