@@ -10,14 +10,11 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     public final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private CreativeModeTab(Builder b) { title = b.title; generator = b.generator; }
 
     public static Builder builder() { return new Builder(); }
-
-    public ItemStack m_40787_() { return icon.get(); }
 
     /** The stacks the tab shows, in order. */
     public List<ItemStack> m_261235_() {
@@ -35,11 +32,10 @@ public class CreativeModeTab {
 
     public static final class Builder {
         Component title;
-        Supplier<ItemStack> icon;
         DisplayItemsGenerator generator;
 
         public Builder m_257941_(Component c) { title = c; return this; }
-        public Builder m_257737_(Supplier<ItemStack> s) { icon = s; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator g) { generator = g; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
     }

@@ -60,7 +60,7 @@ public class SimpleChannel {
         if (buf.readByte() != m.id) throw new IllegalStateException("Bad discriminator");
         M decoded = m.decoder.apply(buf);
         received.add(decoded);
-        NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         m.consumer.accept(decoded, () -> ctx);
     }
 
@@ -84,7 +84,7 @@ public class SimpleChannel {
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> d) { m.decoder = d; return this; }
 
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) {
-            m.consumer = (msg, ctx) -> { c.accept(msg, ctx); ctx.get().setPacketHandled(true); };
+            m.consumer = c;
             return this;
         }
 

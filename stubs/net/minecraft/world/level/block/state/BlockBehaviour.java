@@ -48,15 +48,13 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         public SoundType sound;
-        public float strength;
-        public boolean noOcclusion;
 
         public static Properties m_284310_() { return new Properties(); }
 
         public Properties m_284180_(MapColor c) { return this; }
-        public Properties m_60978_(float s) { strength = s; return this; }
+        public Properties m_60978_(float s) { return this; }
         public Properties m_60918_(SoundType s) { sound = s; return this; }
-        public Properties m_60955_() { noOcclusion = true; return this; }
+        public Properties m_60955_() { return this; }
         public Properties m_60924_(StatePredicate p) { return this; }
         public Properties m_60960_(StatePredicate p) { return this; }
         public Properties m_60971_(StatePredicate p) { return this; }
