@@ -151,10 +151,14 @@ class TransportTest {
         cobble(a, 64);
         w.tick(21);
         assertEquals(0, count(b, COBBLE));
-        line(CHEST, 34, Tier.BASIC);
-        cobble(a, 64);
-        w.tick(1);
-        assertEquals(8, count(b, COBBLE));
+        // routes cached with the old range grow and shrink with the upgrade put in or taken out
+        p.upgrades().setStackInSlot(WEST.m_122411_(), new ItemStack(ElteVio.UPGRADES.get(Tier.BASIC).get()));
+        w.tick(20);
+        int n = count(b, COBBLE);
+        assertTrue(n > 0);
+        p.upgrades().setStackInSlot(WEST.m_122411_(), ItemStack.f_41583_);
+        w.tick(40);
+        assertEquals(n, count(b, COBBLE));
     }
 
     @Test void nearestFillsTheNearerFirstRoundRobinAlternates() {

@@ -121,6 +121,8 @@ class WorldTest {
         assertTrue(m.m_6875_(w.player));
         w.level.m_46961_(at(1), false);
         assertFalse(m.m_6875_(w.player));
+        w.tick(1);
+        assertEquals("null null null", w.player.f_36096_ + " " + w.player.client.f_36096_ + " " + Minecraft.m_91087_().f_91080_);
     }
 
     @Test void saving() {

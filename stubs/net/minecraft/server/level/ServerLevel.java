@@ -3,6 +3,9 @@
 // entity through its update tag, a known one through its data packet.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -17,6 +20,7 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class ServerLevel extends Level {
     public final ClientLevel client;
+    private final List<ServerPlayer> players = new ArrayList<>();
 
     public ServerLevel() {
         super(false);
@@ -33,6 +37,7 @@ public class ServerLevel extends Level {
         }
         ServerPlayer player = new ServerPlayer(this, local);
         if (local != null) local.server = player;
+        players.add(player);
         return player;
     }
 
@@ -46,9 +51,10 @@ public class ServerLevel extends Level {
         else if (be.m_58483_() instanceof ClientboundBlockEntityDataPacket pkt) mirror.onDataPacket(null, pkt);
     }
 
-    /** One game tick here, then the client's tick. */
+    /** One game tick here (a player's menu that is no longer valid closes), then the client's tick. */
     @Override public void tick() {
         super.tick();
+        for (ServerPlayer p : players) if (p.f_36096_ != null && !p.f_36096_.m_6875_(p)) p.m_6915_();
         if (client == null) return;
         client.setGameTime(gameTime);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

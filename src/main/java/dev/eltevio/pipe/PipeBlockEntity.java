@@ -42,9 +42,9 @@ public class PipeBlockEntity extends BlockEntity {
         @Override public boolean isItemValid(int slot, ItemStack stack) { return stack.m_41720_() instanceof UpgradeItem; }
         /** One upgrade per side. */
         @Override public int getSlotLimit(int slot) { return 1; }
-        // Every change resyncs, but unlike configChanged it neither rebuilds routes nor drops
-        // routers.
-        @Override protected void onContentsChanged(int slot) { PipeBlockEntity.this.m_6596_(); PipeBlockEntity.this.sync(); }
+        // Every change resyncs and rebuilds routes with the new tier's range, but unlike
+        // configChanged it does not drop routers.
+        @Override protected void onContentsChanged(int slot) { Network.changed(); PipeBlockEntity.this.m_6596_(); PipeBlockEntity.this.sync(); }
     };
     /**
      * Indexed by kind ordinal with only three columns, so ITEM, FLUID and ENERGY must keep
