@@ -76,7 +76,7 @@ public final class FlowVisuals {
         /** 1.0 fresh, fading to 0 over 10 ticks after expiry. */
         public float strength(float now) {
             // Example: expiry 100 gives 1 up to now 100, 0.5 at now 105, and 0 from now 110.
-            return Math.max(0f, Math.min(1f, (expiry + 10f - now) / 10f));
+            return Math.max(0f, Math.min(1f, (10f - elapsed(now, expiry)) / 10f));
         }
     }
 
@@ -98,6 +98,12 @@ public final class FlowVisuals {
         var mc = Minecraft.m_91087_();
         // The partial tick is added after the modulo, so it is never wrapped away.
         return mc.f_91073_ == null ? 0f : (mc.f_91073_.m_46467_() % 1_000_000L) + pt;
+    }
+
+    /** Ticks from t to now on that clock; a t from before the last wrap counts from there. */
+    static float elapsed(float now, float t) {
+        float d = now - t;
+        return d < -500_000f ? d + 1_000_000f : d;
     }
 
     private static Vec3 center(BlockPos p) {
@@ -193,7 +199,7 @@ public final class FlowVisuals {
         INDEX.clear();
         for (var it = TRAVELS.iterator(); it.hasNext(); ) {
             Travel t = it.next();
-            float dist = (now - t.start) * t.speed;
+            float dist = elapsed(now, t.start) * t.speed;
             if (dist >= t.total || t.total <= 0) {
                 // Finished its route (or has no length): drop it.
                 it.remove();

@@ -176,4 +176,14 @@ class VisualsTest {
         assertEquals(1, FlowVisuals.itemsAt(at(99), 179.5f).size());
         assertEquals(0, FlowVisuals.itemsAt(at(99), 180).size());
     }
+
+    @Test void travelsAndSegmentsGoOnAcrossTheClockWrap() {
+        w.level.client.setGameTime(999_990);
+        FlowVisuals.accept(flow(ITEM, List.of(at(1), at(2)), new ItemStack(Items.f_42594_, 4), null));
+        FlowVisuals.accept(flow(ENERGY, List.of(at(1)), null, null));
+        w.level.client.setGameTime(1_000_002);
+        assertEquals(1, FlowVisuals.itemsAt(at(2), FlowVisuals.now(0)).size());
+        w.level.client.setGameTime(1_000_020);
+        assertEquals(0f, FlowVisuals.segs(at(1)).get(0).strength(FlowVisuals.now(0)));
+    }
 }
