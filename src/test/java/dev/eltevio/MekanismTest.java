@@ -65,7 +65,7 @@ class MekanismTest {
         assertTrue(s.m_6375_(284, 43, 0));
         assertEquals(SideConfig.Carries.CHEMICAL, p.side(EAST).carries);
         s.m_88315_(g = new GuiGraphics(427, 240), 0, 0, 0);
-        assertEquals(List.of("Takes any chemical from the network and ", "puts it into Gas Tank.", "Range: 32 pipes",
+        assertEquals(List.of("Takes any chemical from the network and", "puts it into Gas Tank.", "Range: 32 pipes",
             "Chemicals: 50 mB per tick"), g.texts.subList(9, 13));
     }
 }

@@ -2,6 +2,7 @@ package dev.eltevio;
 
 import static dev.eltevio.Worlds.at;
 import static net.minecraft.core.Direction.EAST;
+import static net.minecraft.core.Direction.WEST;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.eltevio.client.PipeScreen;
@@ -14,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.level.block.StoreBlock;
 import org.junit.jupiter.api.*;
 
 class ScreenTest {
@@ -61,13 +63,13 @@ class ScreenTest {
         GuiGraphics g = draw(0, 0);
         g.save(new File("target/pipe-screen.png"));
         assertEquals(List.of("All", "Items", "Fluids", "Energy", "Deliver", "Pull", "Off", "East side: Chest",
-            "Takes everything from the network and ", "puts it into Chest.", "Range: 32 pipes", "Pick a tab to see its rate", "Inventory"), g.texts);
+            "Takes everything from the network and", "puts it into Chest.", "Range: 32 pipes", "Pick a tab to see its rate", "Inventory"), g.texts);
         assertEquals("[1 eltevio:pipe, 1 minecraft:chest, 1 minecraft:water_bucket, 1 minecraft:redstone, 1 minecraft:redstone, "
             + "1 minecraft:compass, 1 minecraft:shears, 1 eltevio:wrench]", g.items.toString());
         assertEquals(List.of("Items", "Moves only items"), tip(190, 43));
         assertEquals(List.of("Pull", "Takes things out of this block"), tip(213, 74));
-        assertEquals(List.of("Redstone: Always active", "Click to change when this side ", "works"), tip(252, 122));
-        assertEquals(List.of("Disconnect", "Removes this arm; use the ", "wrench there to reconnect"), tip(292, 122));
+        assertEquals(List.of("Redstone: Always active", "Click to change when this side", "works"), tip(252, 122));
+        assertEquals(List.of("Disconnect", "Removes this arm; use the", "wrench there to reconnect"), tip(292, 122));
         assertEquals(List.of("No upgrade: base rates", "Range: 32 pipes", "Items: 4 every 1 s", "Fluid: 50 mB per tick",
             "Energy: 256 FE per tick"), tip(130, 122));
 
@@ -77,11 +79,18 @@ class ScreenTest {
         assertEquals(Collections.nCopies(5, SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1f)), MC.m_91106_().played);
         assertEquals("FLUID PULL WITHOUT_SIGNAL ROUND_ROBIN", both());
         g = draw(0, 0);
-        assertEquals(List.of("Pulls fluids out of Chest and ", "sends them into the network.", "Range: 32 pipes", "Fluid: 50 mB per tick"),
+        assertEquals(List.of("Pulls fluids out of Chest and", "sends them into the network.", "Range: 32 pipes", "Fluid: 50 mB per tick"),
             g.texts.subList(8, 12));
         assertEquals("[1 minecraft:lever, 1 minecraft:clock]", g.items.subList(4, 6).toString());
         assertEquals(List.of("Order: Round robin", "Takes turns among all targets"), tip(272, 122));
         assertFalse(pipe.getCapability(Capabilities.GAS_HANDLER, EAST).isPresent());
+    }
+
+    @Test void longDescriptionsShrinkThenCutWithAnEllipsis() {
+        w.store(at(0).m_121945_(WEST), new StoreBlock("Big Oak Storage Cabinet With Many Small Drawers And Hooks For Tools Made Of Iron", true, false, false, false));
+        w.wrench(at(0), WEST);
+        assertEquals(List.of("Takes everything from the network and", "puts it into Big Oak Storage Cabinet",
+            "With Many Small Drawers And Hooks For..."), draw(0, 0).texts.subList(8, 11));
     }
 
     @Test void packetRules() {

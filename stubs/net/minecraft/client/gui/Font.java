@@ -1,5 +1,5 @@
 // Stand-in of Minecraft 1.20.1's Font, for the stand-in host in stubs/: 6 px a character, lines
-// wrapped at spaces (each line keeps its trailing space).
+// wrapped at spaces (the space a line breaks at is dropped).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class Font {
         int max = Math.max(1, width / 6);
         List<FormattedCharSequence> lines = new ArrayList<>();
         while (s.length() > max) {
-            int cut = s.lastIndexOf(' ', max);
-            cut = cut <= 0 ? max : cut + 1;
+            int space = s.lastIndexOf(' ', max);
+            int cut = space <= 0 ? max : space;
             lines.add(FormattedCharSequence.of(s.substring(0, cut), c.m_7383_()));
-            s = s.substring(cut);
+            s = s.substring(space <= 0 ? cut : cut + 1);
         }
         lines.add(FormattedCharSequence.of(s, c.m_7383_()));
         return lines;

@@ -358,8 +358,8 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         // negative in subList.
         int cap = Math.max(1, (descBottom - descTop + 1) / step);
         // Keeps cap - 1 wrapped lines and rebuilds the rest from the plain string, so the last
-        // line can be cut with an ellipsis. The kept lines' code points are concatenated to find
-        // where in the whole string the remainder starts.
+        // line can be cut with an ellipsis. The kept lines' code points, each with the space the
+        // wrap broke at, are concatenated to find where in the whole string the remainder starts.
         if (lines.size() > cap) {
             lines = new java.util.ArrayList<>(lines.subList(0, cap - 1));
             String whole = text.getString();
@@ -368,6 +368,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
                 StringBuilder had = new StringBuilder();
                 line.m_13731_((i, style, c) -> { had.appendCodePoint(c); return true; });
                 head.append(had);
+                if (head.length() < whole.length() && whole.charAt(head.length()) == ' ') head.append(' ');
             }
             String rest = whole.substring(Math.min(whole.length(), head.length())).trim();
             lines.add(Component.m_237113_(f_96547_.m_92834_(rest,
