@@ -15,6 +15,8 @@ import mekanism.common.capabilities.Capabilities;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.StoreBlock;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.*;
 
@@ -50,6 +52,21 @@ class MekanismTest {
         assertEquals("120 hydrogen", in.insertChemical(new ChemicalStack(H, 120), Action.EXECUTE).toString());
         assertEquals("550 hydrogen 0 empty", b.gas + " " + a.gas);
         assertFalse(q.getCapability(Capabilities.GAS_HANDLER, EAST).isPresent());
+    }
+
+    @Test void chemicalAndItemsFromNeighbouringSidesToOneTargetBothAnimate() {
+        Worlds w = new Worlds();
+        w.store(at(0), Worlds.GAS).gas = new ChemicalStack(H, 1000);
+        w.store(at(2), Worlds.CHEST).items.setStackInSlot(0, new ItemStack(Items.f_42594_, 8));
+        w.store(at(1).m_121945_(DOWN), new StoreBlock("Crate", true, false, false, true));
+        PipeBlockEntity p = w.pipe(at(1));
+        Net.CHANNEL.received.clear();
+        Worlds.mode(p, WEST, SideConfig.Mode.PULL);
+        Worlds.mode(p, EAST, SideConfig.Mode.PULL);
+        w.tick(1);
+        List<SideConfig.Kind> kinds = new ArrayList<>();
+        for (Object o : Net.CHANNEL.received) kinds.add(((FlowPacket) o).kind);
+        assertEquals(List.of(SideConfig.Kind.CHEMICAL, SideConfig.Kind.ITEM), kinds);
     }
 
     @Test void screenOffersChemicals() {

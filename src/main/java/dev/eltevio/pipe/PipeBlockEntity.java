@@ -676,7 +676,7 @@ public class PipeBlockEntity extends BlockEntity {
         long now = f_58857_.m_46467_();
         // Packs the target position, this side and the kind into one key, so the same destination
         // reached from two sides is throttled separately.
-        long key = d.target().m_121878_() * 31L + side.ordinal() * 3L + kind.ordinal();
+        long key = d.target().m_121878_() * 31L + side.ordinal() * 4L + kind.ordinal();
         Long last = lastShown.get(key);
         if (last != null && now - last < (kind == SideConfig.Kind.ITEM ? 3 : 8)) return;
         lastShown.put(key, now);
