@@ -60,10 +60,10 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
 
     public PipeScreen(PipeMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.f_97726_ = 196;
-        this.f_97727_ = 222;
+        this.f_97726_ = PipeMenu.WIDTH;
+        this.f_97727_ = PipeMenu.HEIGHT;
         // the inventory label sits 11 above the player rows, from PipeMenu
-        this.f_97730_ = 18;
+        this.f_97730_ = PipeMenu.INV_X;
         this.f_97731_ = PipeMenu.invY() - 11;
         this.icons = new ItemStack[carries.length];
         // Icons are built once, so the registry lookup for CHEMICAL does not run every frame.
@@ -139,7 +139,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
                     c.carries = carries[i];
                     // Sends the Carries ordinal rather than the tab index, since the shown tabs
                     // need not cover every Carries value.
-                    return send(0, carries[i].ordinal());
+                    return send(ConfigPacket.CARRIES, carries[i].ordinal());
                 }
             }
             for (int i = 0; i < 3; i++) {
@@ -147,23 +147,23 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
                     // The tile index is taken as the Mode ordinal both here and in the packet, so
                     // the first three Mode constants in declaration order are the ones shown.
                     c.mode = SideConfig.Mode.values()[i];
-                    return send(1, i);
+                    return send(ConfigPacket.MODE, i);
                 }
             }
             // the three buttons: redstone, ordering, disconnect
-            if (in(mx, my, btnX(0), f_97736_ + ROW_Y, BTN, BTN)) return send(2, 0);
+            if (in(mx, my, btnX(0), f_97736_ + ROW_Y, BTN, BTN)) return send(ConfigPacket.REDSTONE, 0);
             // Unlike tabs and modes, these buttons change nothing locally before sending; their
             // icons follow whatever cfg() reports afterwards.
-            if (in(mx, my, btnX(1), f_97736_ + ROW_Y, BTN, BTN)) return send(3, 0);
-            if (in(mx, my, btnX(2), f_97736_ + ROW_Y, BTN, BTN)) return send(4, 0);
+            if (in(mx, my, btnX(1), f_97736_ + ROW_Y, BTN, BTN)) return send(ConfigPacket.DISTRIBUTION, 0);
+            if (in(mx, my, btnX(2), f_97736_ + ROW_Y, BTN, BTN)) return send(ConfigPacket.DISCONNECT, 0);
         }
         // Other mouse buttons and clicks outside the controls reach the slots through the
         // superclass.
         return super.m_6375_(mx, my, button);
     }
 
-    private boolean send(int kind, int value) {
-        Net.CHANNEL.sendToServer(new ConfigPacket(kind, value));
+    private boolean send(int field, int value) {
+        Net.CHANNEL.sendToServer(new ConfigPacket(field, value));
         f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
         return true;
     }
@@ -221,7 +221,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         }
 
         // the upgrade socket, then one button per control
-        slot(g, f_97735_ + 10, f_97736_ + ROW_Y + 2);
+        slot(g, f_97735_ + PipeMenu.UPGRADE_X, f_97736_ + ROW_Y + 2);
         // Rebuilt every frame so the icons follow the current redstone and ordering state.
         ItemStack[] bicon = {
             new ItemStack(c.redstone == SideConfig.Redstone.ALWAYS ? Items.f_42451_
@@ -243,9 +243,9 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
 
         // the player inventory slots
         for (int r = 0; r < 3; r++)
-            for (int col = 0; col < 9; col++) slot(g, f_97735_ + 18 + col * 18, inv + r * 18);
+            for (int col = 0; col < 9; col++) slot(g, f_97735_ + PipeMenu.INV_X + col * 18, inv + r * 18);
         // The bottom row sits at 58, 4 px below the three 18 px rows.
-        for (int col = 0; col < 9; col++) slot(g, f_97735_ + 18 + col * 18, inv + 58);
+        for (int col = 0; col < 9; col++) slot(g, f_97735_ + PipeMenu.INV_X + col * 18, inv + 58);
     }
 
     /** Draws {@code text} centered on {@code cx}, at most at 0.75 scale and shrunk further so it fits {@code maxW}. */
@@ -430,7 +430,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         }
         // This 18x18 box matches the socket's border, drawn from one pixel before the slot
         // position.
-        if (in(mx, my, f_97735_ + 10 - 1, f_97736_ + ROW_Y + 2 - 1, 18, 18)) {
+        if (in(mx, my, f_97735_ + PipeMenu.UPGRADE_X - 1, f_97736_ + ROW_Y + 2 - 1, 18, 18)) {
             // If slot 0's check fails, the socket's hover text lists the Tier.NONE rates.
             if (!f_97732_.m_38853_(0).m_6657_()) {
                 tip.add(Component.m_237115_("screen.eltevio.no_upgrade"));
