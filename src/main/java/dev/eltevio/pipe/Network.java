@@ -84,11 +84,11 @@ public final class Network {
     }
 
     /**
-     * BFS from {@code source} over connected pipes, up to {@code speed} hops deep. Collects
-     * every side set to deliver {@code carries}, except the source's own side {@code d} and
+     * BFS from {@code source} over connected pipes, up to {@code range} hops deep. Collects
+     * every side set to deliver {@code kind}, except the source's own side {@code d} and
      * any side that faces the block in front of {@code d}.
      */
-    static Result find(Level level, BlockPos source, Direction d, SideConfig.Kind carries, int speed) {
+    static Result find(Level level, BlockPos source, Direction d, SideConfig.Kind kind, int range) {
         BlockPos first = source.m_121945_(d);
         List<Dest> dests = new ArrayList<>();
         Map<BlockPos, BlockPos> parent = new HashMap<>();
@@ -97,9 +97,9 @@ public final class Network {
         // source has distance 0 and no parent, which makes it the tree root.
         dist.put(source, 0);
         q.add(source);
-        // Pipes at depth limit are visited but not expanded; with speed 2 the search reaches depth
+        // Pipes at depth limit are visited but not expanded; with range 2 the search reaches depth
         // 2 and stops.
-        int limit = Math.min(speed, HARD_LIMIT);
+        int limit = Math.min(range, HARD_LIMIT);
 
         while (!q.isEmpty()) {
             BlockPos at = q.poll();
@@ -117,7 +117,7 @@ public final class Network {
                 if (ct == ConnectionType.BLOCK) {
                     // The source's own side d is excluded, and so is any side facing the block in
                     // front of d, even when reached through another pipe.
-                    if (pipe != null && pipe.side(nb).mode(carries) == SideConfig.Mode.DELIVER
+                    if (pipe != null && pipe.side(nb).mode(kind) == SideConfig.Mode.DELIVER
                             && !(at.equals(source) && nb == d)
                             && !at.m_121945_(nb).equals(first)) {
                         // nd is the hop count from source to this pipe.
