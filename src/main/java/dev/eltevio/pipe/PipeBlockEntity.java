@@ -663,9 +663,9 @@ public class PipeBlockEntity extends BlockEntity {
     }
 
     /** Sends a flow animation for a transfer to the clients tracking this chunk. */
-    private void show(Direction side, SideConfig.Kind kind, Network.Dest d, @javax.annotation.Nullable ItemStack icon,
-                      @javax.annotation.Nullable net.minecraftforge.fluids.FluidStack fluid, int amount, Tier tier,
-                      @javax.annotation.Nullable Object chem) {
+    private void show(Direction side, SideConfig.Kind kind, Network.Dest d, @Nullable ItemStack item,
+                      @Nullable FluidStack fluid, int amount, Tier tier,
+                      @Nullable Object chem) {
         if (f_58857_ == null || f_58857_.f_46443_) return;
         // Both ends of the link remember the kind for their nozzle.
         moved(side, kind);
@@ -688,9 +688,9 @@ public class PipeBlockEntity extends BlockEntity {
         // rebuild show no animation.
         if (r == null) return;
         // The path is capped at 512 hops. If it does not start at this pipe, no packet is sent.
-        List<BlockPos> hops = r.path(f_58858_, d.pipe(), 512);
+        List<BlockPos> hops = r.path(f_58858_, d.pipe(), FlowPacket.MAX_PATH);
         if (hops.isEmpty() || !hops.get(0).equals(f_58858_)) return;
-        FlowPacket pkt = new FlowPacket(kind, side, d.side(), hops, icon, fluid, amount, tier.speed);
+        FlowPacket pkt = new FlowPacket(kind, side, d.side(), hops, item, fluid, amount, tier.speed);
         if (chem != null) {
             pkt.tint = MekCompat.tint(chem);
             pkt.icon = MekCompat.icon(chem);
