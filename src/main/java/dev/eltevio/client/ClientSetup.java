@@ -5,6 +5,7 @@ import dev.eltevio.pipe.PipeBlockEntity;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -43,7 +44,7 @@ public final class ClientSetup {
             if (event.phase == TickEvent.Phase.END) FlowVisuals.tick();
         });
         // Clearing on logout stops flows from one world from being drawn in the next.
-        MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut e) ->
+        MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) ->
                 FlowVisuals.clear());
     }
 }

@@ -294,7 +294,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         PipeBlockEntity be = f_97732_.pipe(f_96541_.f_91074_);
         // Without a pipe the rates shown are those of Tier.NONE.
         Tier tier = be == null ? Tier.NONE : be.tier(f_97732_.side);
-        java.util.List<Component> tips = UpgradeItem.stats(tier);
+        List<Component> tips = UpgradeItem.stats(tier);
         // the rate for what this side carries
         Component rate = switch (c.carries) {
             case UNIVERSAL -> Component.m_237115_("screen.eltevio.rates_hint");
@@ -346,7 +346,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         int descTop = 77, descBottom = 101;
         int maxW = f_97726_ - 16;
         float s = 1f;
-        java.util.List<FormattedCharSequence> lines = f_96547_.m_92923_(text, maxW);
+        List<FormattedCharSequence> lines = f_96547_.m_92923_(text, maxW);
         // Anything over two lines at full size (3 * 10 - 1 = 29 > 24) switches to 0.75 scale and
         // rewraps at maxW / s, here 180 / 0.75 = 240 units.
         if (lines.size() * 10 - 1 > descBottom - descTop) {
@@ -361,7 +361,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         // line can be cut with an ellipsis. The kept lines' code points, each with the space the
         // wrap broke at, are concatenated to find where in the whole string the remainder starts.
         if (lines.size() > cap) {
-            lines = new java.util.ArrayList<>(lines.subList(0, cap - 1));
+            lines = new ArrayList<>(lines.subList(0, cap - 1));
             String whole = text.getString();
             StringBuilder head = new StringBuilder();
             for (FormattedCharSequence line : lines) {

@@ -4,7 +4,10 @@ import dev.eltevio.ElteVio;
 import dev.eltevio.net.FlowPacket;
 import dev.eltevio.net.Net;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -55,7 +58,7 @@ public class PipeBlockEntity extends BlockEntity {
     private final LazyOptional<?>[][] pushedChem = new LazyOptional[6][4];
     /** Per-face, per-kind cached routes. */
     private final Network.Result[][] cache = new Network.Result[6][4];
-    private final java.util.HashMap<Long, Long> lastShown = new java.util.HashMap<>();
+    private final HashMap<Long, Long> lastShown = new HashMap<>();
     /** The kind each side's nozzle shows (synced to the client). */
     private final byte[] nozzle = new byte[6];
     /** Kind last moved across each side (ordinal; -1 = none). */
@@ -196,7 +199,7 @@ public class PipeBlockEntity extends BlockEntity {
     private SideConfig.Kind nozzleKind(Level level, BlockPos pos, BlockState state, Direction side) {
         // Sides not connected to a block show the item look.
         if (PipeBlock.conn(state, side) != ConnectionType.BLOCK) return SideConfig.Kind.ITEM;
-        net.minecraft.world.level.block.entity.BlockEntity target =
+        BlockEntity target =
                 level.m_7702_(pos.m_121945_(side));
         if (target == null) return SideConfig.Kind.ITEM;
         SideConfig cfg = side(side);
@@ -205,7 +208,7 @@ public class PipeBlockEntity extends BlockEntity {
         // Capabilities are queried on the neighbour's face toward this pipe.
         Direction face = side.m_122424_();
         // Kinds the neighbour exposes on this face, skipping kinds switched off here.
-        java.util.EnumSet<SideConfig.Kind> real = java.util.EnumSet.noneOf(SideConfig.Kind.class);
+        EnumSet<SideConfig.Kind> real = EnumSet.noneOf(SideConfig.Kind.class);
         try {
             if (cfg.mode(SideConfig.Kind.ITEM) != SideConfig.Mode.OFF
                     && target.getCapability(ForgeCapabilities.ITEM_HANDLER, face).isPresent()) real.add(SideConfig.Kind.ITEM);
@@ -216,10 +219,10 @@ public class PipeBlockEntity extends BlockEntity {
             if (cfg.mode(SideConfig.Kind.CHEMICAL) != SideConfig.Mode.OFF && MekCompat.holds(target, face)) real.add(SideConfig.Kind.CHEMICAL);
         } catch (Throwable ignored) { /* compat failure: the kinds found so far stand */ }
         // Kinds this side pulls win; if it pulls none of them, every exposed kind is a candidate.
-        java.util.EnumSet<SideConfig.Kind> pulled = java.util.EnumSet.noneOf(SideConfig.Kind.class);
+        EnumSet<SideConfig.Kind> pulled = EnumSet.noneOf(SideConfig.Kind.class);
         // Only kinds the neighbour actually exposes can count as pulled.
         for (SideConfig.Kind k : real) if (cfg.mode(k) == SideConfig.Mode.PULL) pulled.add(k);
-        java.util.EnumSet<SideConfig.Kind> candidates = pulled.isEmpty() ? real : pulled;
+        EnumSet<SideConfig.Kind> candidates = pulled.isEmpty() ? real : pulled;
         if (candidates.isEmpty()) return SideConfig.Kind.ITEM;
         // A kind moved across this side within the last 100 ticks keeps the look.
         int s = side.m_122411_();
@@ -339,14 +342,14 @@ public class PipeBlockEntity extends BlockEntity {
         // Round-robin: rotate a WORKING COPY — the shared, cached order must
         // stay canonical (others read it, and a reorder is not a topology).
         int start = Math.floorMod(side(side).next[ki]++, list.size());
-        java.util.ArrayList<Network.Dest> copy = new java.util.ArrayList<>(list.size());
+        ArrayList<Network.Dest> copy = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) copy.add(list.get((start + i) % list.size()));
         return copy;
     }
 
     /** A live handler for the destination, or null; unloaded chunks and pipes are skipped. */
-    @javax.annotation.Nullable
-    private <T> T handler(Network.Dest d, net.minecraftforge.common.capabilities.Capability<T> cap) {
+    @Nullable
+    private <T> T handler(Network.Dest d, Capability<T> cap) {
         // Unloaded targets are skipped, so no chunk is loaded to deliver.
         if (!f_58857_.m_46749_(d.target())) return null;
         BlockEntity be = f_58857_.m_7702_(d.target());
@@ -617,7 +620,7 @@ public class PipeBlockEntity extends BlockEntity {
         }
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     private Object chemHandler(Network.Dest d, int ci) {
         if (!f_58857_.m_46749_(d.target())) return null;
         BlockEntity be = f_58857_.m_7702_(d.target());
