@@ -282,14 +282,14 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
         MutableComponent machine = f_96541_.f_91073_.m_8055_(f_97732_.pos.m_121945_(f_97732_.side)).m_60734_()
             .m_49954_();
         drawTitle(g, Component.m_237110_("screen.eltevio.title",
-            new Object[]{Component.m_237115_("screen.eltevio.side." + f_97732_.side.m_7912_()), machine}));
+            Component.m_237115_("screen.eltevio.side." + f_97732_.side.m_7912_()), machine));
         // items and fluids take the plural key, the rest the singular
         String suffix = c.carries == SideConfig.Carries.ITEM || c.carries == SideConfig.Carries.FLUID ? "them" : "it";
         String key = "screen.eltevio.desc." + c.mode.name().toLowerCase();
         // OFF's key takes only the block name; the other modes also take the carried noun.
         drawDescription(g, c.mode == SideConfig.Mode.OFF
-            ? Component.m_237110_(key, new Object[]{machine})
-            : Component.m_237110_(key + "." + suffix, new Object[]{noun(c.carries), machine}));
+            ? Component.m_237110_(key, machine)
+            : Component.m_237110_(key + "." + suffix, noun(c.carries), machine));
         // the upgrade on this side sets the rates
         PipeBlockEntity be = f_97732_.pipe(f_96541_.f_91074_);
         // Without a pipe the rates shown are those of Tier.NONE.
@@ -304,7 +304,7 @@ public class PipeScreen extends AbstractContainerScreen<PipeMenu> {
             case FLUID -> tips.get(2);
             case ENERGY -> tips.get(3);
             // Chemical rate is shown from the tier's fluid rate.
-            case CHEMICAL -> Component.m_237110_("tooltip.eltevio.gas", new Object[]{UpgradeItem.num(tier.fluid())});
+            case CHEMICAL -> Component.m_237110_("tooltip.eltevio.gas", UpgradeItem.num(tier.fluid()));
         };
         // the upgrade's name line, then the rate, between the socket and the buttons
         Component up = tips.get(0);
