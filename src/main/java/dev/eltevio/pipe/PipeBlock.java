@@ -101,7 +101,7 @@ public class PipeBlock extends BaseEntityBlock {
         BlockPos np = pos.m_121945_(d);
         if (level.m_8055_(np).m_60734_() instanceof PipeBlock) {
             // Severing either end is enough to keep two pipes apart.
-            if (level.m_7702_(np) instanceof PipeBlockEntity np2 && np2.side(d.m_122424_()).disabled) return ConnectionType.NONE;
+            if (level.m_7702_(np) instanceof PipeBlockEntity ne && ne.side(d.m_122424_()).disabled) return ConnectionType.NONE;
             return ConnectionType.PIPE;
         }
         BlockEntity be = level.m_7702_(np);
@@ -190,17 +190,17 @@ public class PipeBlock extends BaseEntityBlock {
 
     public static final double CORE_MIN = 5.5 / 16, CORE_MAX = 10.5 / 16;
 
-    /** A box for one arm: from {@code a} (outer end) to {@code b} (inner end) along {@code d}. */
-    static VoxelShape armBox(Direction d, double a, double b, double core0, double core1) {
+    /** A box for one arm: from {@code a} (outer end) to {@code b} (inner end) along {@code d}, {@code min} to {@code max} across it. */
+    static VoxelShape armBox(Direction d, double a, double b, double min, double max) {
         return switch (d) {
             // Arguments are in sixteenths, with 0 at the block face on that side. SOUTH with a =
             // 0, b = 5.5 spans z 10.5 to 16.
-            case NORTH -> m_49796_(core0, core0, a, core1, core1, b);
-            case SOUTH -> m_49796_(core0, core0, 16 - b, core1, core1, 16 - a);
-            case WEST  -> m_49796_(a, core0, core0, b, core1, core1);
-            case EAST  -> m_49796_(16 - b, core0, core0, 16 - a, core1, core1);
-            case DOWN  -> m_49796_(core0, a, core0, core1, b, core1);
-            case UP    -> m_49796_(core0, 16 - b, core0, core1, 16 - a, core1);
+            case NORTH -> m_49796_(min, min, a, max, max, b);
+            case SOUTH -> m_49796_(min, min, 16 - b, max, max, 16 - a);
+            case WEST  -> m_49796_(a, min, min, b, max, max);
+            case EAST  -> m_49796_(16 - b, min, min, 16 - a, max, max);
+            case DOWN  -> m_49796_(min, a, min, max, b, max);
+            case UP    -> m_49796_(min, 16 - b, min, max, 16 - a, max);
         };
     }
 
@@ -342,7 +342,7 @@ public class PipeBlock extends BaseEntityBlock {
     @Nullable @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker on the client, so serverTick only ever runs on the server.
         if (level.f_46443_) return null;
-        // Returns null for any other block entity type, so the cast never sees a foreign entity.
-        return m_152132_(type, ElteVio.PIPE_BE.get(), (l, p, s, be) -> PipeBlockEntity.serverTick(l, p, s, (PipeBlockEntity) be));
+        // Returns null for any other block entity type, so the ticker only ever gets a pipe.
+        return m_152132_(type, ElteVio.PIPE_BE.get(), (l, p, s, be) -> PipeBlockEntity.serverTick(l, p, s, be));
     }
 }
